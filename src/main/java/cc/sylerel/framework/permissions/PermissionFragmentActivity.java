@@ -10,7 +10,7 @@ import cc.sylerel.openapi.AkSDK;
  * reaches that activity's onRequestPermissionsResult.
  */
 public class PermissionFragmentActivity {
-    private static final int REQUEST_CODE = 3;
+    private static final int REQUEST_CODE = 1;
 
     public static void requestMyPermission() {
         ActivityCompat.requestPermissions(AkSDK.getInstance().getActivity(), new String[] {

@@ -103,10 +103,14 @@ public abstract class AppTest {
         assertTrue(done.getAsBoolean());
     }
 
-    boolean received(String prefix) {
+    static long count(String prefix) {
         synchronized (backend.received) {
-            return backend.received.stream().anyMatch(r -> r.startsWith(prefix));
+            return backend.received.stream().filter(r -> r.startsWith(prefix)).count();
         }
+    }
+
+    static boolean received(String prefix) {
+        return count(prefix) > 0;
     }
 
     void login(String uid) throws InterruptedException {
