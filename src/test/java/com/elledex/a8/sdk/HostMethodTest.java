@@ -18,6 +18,7 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class HostMethodTest extends AppTest {
     final HostMethodConfig bridge = HostMethodConfig.getInstance();
@@ -26,7 +27,10 @@ public class HostMethodTest extends AppTest {
     public void everyCallReachesItsTarget() throws Exception {
         String key = dkmHttp.Key;
         bridge.setDkmHttpKey("Key", "k1", "Key3", "k3");
-        assertEquals("k1|k3", dkmHttp.Key + "|" + dkmHttp.Key3);
+        bridge.getDkmHttpKey();
+        bridge.closeFloat();
+        assertTrue(ShadowLog.getLogsForTag("AKSDK").stream().map(log -> log.msg).toList()
+                .containsAll(Arrays.asList("Key=k1 - Key3=k3", "closeFloat")));
         bridge.setDkmHttpKey("Key", key, "Key3", "");
         assertEquals(AKHttpApi.ORDER_URL, bridge.getAKHttpApiKey("ORDER_URL"));
         assertSame(activity, bridge.getActivity());
