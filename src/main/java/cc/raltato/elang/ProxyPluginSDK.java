@@ -91,8 +91,8 @@ public class ProxyPluginSDK {
 		}
 		try {
 			// Both permissions must already be granted for init to run here; otherwise, or on any
-			// exception, the permissions are requested with request code 3 and init is not called
-			// in this method.
+			// exception, the permissions are requested with request code 3 and init is left to
+			// onRequestPermissionsResult.
 			if (ContextCompat.checkSelfPermission(mActivity,
 					Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
 					&& ContextCompat.checkSelfPermission(mActivity,
@@ -125,12 +125,17 @@ public class ProxyPluginSDK {
 	}
 	
     /**
-     * requestCode is not checked, and both branches forward the same onCreate, onStart and
-     * onResume calls, so the outcome is the same whether or not the permissions were granted.
+     * The answer to initChannelSDK's own request (code 3) registers the notifiers and runs the
+     * init that it left. Both branches forward the same onCreate, onStart and onResume calls, so
+     * the outcome is the same whether or not the permissions were granted.
      */
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         AKLogUtil.e("test:onRequestPermissionsResult start");
+        if (requestCode == 3) {
+            initQkNotifiers();
+            Sdk.getInstance().init(mActivity, product_code, productKey);
+        }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             AKLogUtil.e("test:申请成功");
             if (mActivity != null) {
@@ -420,6 +425,7 @@ public class ProxyPluginSDK {
 
 			@Override
 			public void onFaile(String msg) {
+				AkSDK.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'支付失败'}"));
 			}
 		});
 

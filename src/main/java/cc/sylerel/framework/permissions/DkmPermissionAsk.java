@@ -40,12 +40,14 @@ public class DkmPermissionAsk extends BaseDialog {
 
 
     /**
-     * Every call replaces mContext, but the dialog is built only once, with the first non-null
-     * context. Later contexts only affect resource lookups in onCreate. Returns null while no
-     * dialog exists and context is null.
+     * Every call with a context replaces mContext, but the dialog is built only once, with the
+     * first non-null context. Later contexts only affect resource lookups in onCreate. Returns
+     * null while no dialog exists and context is null.
      */
     public static DkmPermissionAsk getInstance(Context context) {
-        mContext = context;
+        if (context != null) {
+            mContext = context;
+        }
         if (sDialog == null && context != null) {
             synchronized (DkmPermissionAsk.class) {
                 if (sDialog == null) {

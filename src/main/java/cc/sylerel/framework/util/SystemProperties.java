@@ -12,7 +12,7 @@ public class SystemProperties {
 
     private static final String TAG = SystemProperties.class.getSimpleName();
 
-    private static SystemProperties sSystemProperties;
+    private static volatile SystemProperties sSystemProperties;
 
 
     private static Method getString;

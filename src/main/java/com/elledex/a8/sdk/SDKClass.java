@@ -95,6 +95,8 @@ public class SDKClass {
                         break;
                     case 5: // switch account success
                         showToast("Switch Account Success: ");
+                        // The cached login is the previous account's: the next Login() asks the SDK.
+                        m_loginInfo = null;
                         try {
                             userid = jsonObj.getString("userid");
                             String account = jsonObj.getString("account");
@@ -376,7 +378,7 @@ public class SDKClass {
 		JSONObject jsonOrderInfo;
 		try {
 			// Fields are filled in order. The first missing key, or a non-numeric role_level or
-			// item_price, throws and leaves the rest of PayInfo unset.
+			// item_price, throws and leaves the rest of PayInfo unset, and the order is not paid.
 			jsonOrderInfo = new JSONObject(data);
 			
 			PayInfo.setUserid(userid);
@@ -399,8 +401,8 @@ public class SDKClass {
 		}
 		
 		AndroidClass.PostInfo("Charge:Call Sdk Charge Order" + order);
-		// Skip a repeated request for the same order
-		if (!order.equals(m_orderNumber)) {
+		// Skip an order that did not parse, and a repeated request for the same order
+		if (!order.isEmpty() && !order.equals(m_orderNumber)) {
 			m_orderNumber = order;
 			AkSDK.getInstance().pay(PayInfo);
 		}

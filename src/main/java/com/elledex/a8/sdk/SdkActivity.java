@@ -105,6 +105,7 @@ public class SdkActivity extends Activity
 	@Override protected void onDestroy ()
 	{
 		mUnityPlayer.quit();
+		unregisterReceiver(AndroidClass.mBatInfoReveiver);
 		super.onDestroy();
 		SDKClass.Destroy(this);
 	}

@@ -3,6 +3,8 @@ package com.elledex.a8.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cc.sylerel.openapi.AkSDK;
+
 import com.quicksdk.User;
 import com.quicksdk.entity.UserInfo;
 
@@ -52,5 +54,14 @@ public class LoginTest extends AppTest {
         User.getInstance().switchAccount(new UserInfo("u4", "player u4", "token-u4"));
         idle();
         assertEquals("relogin", messages.get(0));
+    }
+
+    @Test
+    public void switchBeforeTheReplayDropsTheCachedLogin() throws Exception {
+        login("u5");
+        AkSDK.getInstance().getResultCallback().onResult(5, new JSONObject("{userid:'u6',account:'u6',token:'t6'}"));
+        results.clear();
+        login("u6");
+        assertTrue(received("/login {cp_product_code=10086, cp_token=token-u6"));
     }
 }

@@ -71,11 +71,11 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void orderWithAMissingFieldIsRefused() throws Exception {
+    public void refusedOrderFailsThePay() throws Exception {
         login("p4");
-        SDKClass.Buy(order("c4").replace("\"item_id\"", "\"item\""));
-        await(() -> received("refused /order: missing product_id"));
-        assertFalse(results.contains(11));
+        SDKClass.Buy(order("c4").replace("\"s1\"", "\"\""));
+        await(() -> results.contains(11));
+        assertTrue(received("refused /order: missing server_id"));
     }
 
     @Test

@@ -40,6 +40,12 @@ public class PermissionTest extends AppTest {
         activity.onRequestPermissionsResult(3, permissions,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(Sdk.getInstance().lifecycle.contains("onCreate"));
+        idle();
+        assertEquals("true", SDKClass.InitComplete());
+        DkmPermissionAsk.DestoryInstance();
+        DkmPermissionAsk.getInstance(activity);
+        DkmPermissionAsk.getInstance(null).show();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         DkmPermissionAsk.DestoryInstance();
     }
 
