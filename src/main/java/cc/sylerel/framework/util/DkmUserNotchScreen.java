@@ -41,12 +41,12 @@ public class DkmUserNotchScreen {
         WindowManager.LayoutParams winParams = window.getAttributes();
         winParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         window.setAttributes(winParams);
-        int option = 0x00000000;
+        int option = View.SYSTEM_UI_FLAG_VISIBLE;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            option = 0x00000002 | 0x00000004 | 0x00000400 | 0x00000200;
+            option = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            option |= 0x00001000;
+            option |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         window.getDecorView().setSystemUiVisibility(option);
         if (isHideStatus) {
@@ -273,12 +273,12 @@ public class DkmUserNotchScreen {
         // only when the OPPO feature check passes, and without setting the fullscreen window flag.
         boolean checkSuppot = isOPPONotchScreen(window);
         if (checkSuppot) {
-            int option = 0x00000000;
+            int option = View.SYSTEM_UI_FLAG_VISIBLE;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                option = 0x00000002 | 0x00000004 | 0x00000400 | 0x00000200;
+                option = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                option |= 0x00001000;
+                option |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
             window.getDecorView().setSystemUiVisibility(option);
             if (isHideStatus) {
@@ -306,7 +306,7 @@ public class DkmUserNotchScreen {
                 if (displayCutoutMode != null) {
                     displayCutoutMode.setAccessible(true);
                     //设置延伸刘海显示
-                    displayCutoutMode.setInt(lp, 1);
+                    displayCutoutMode.setInt(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
                     window.setAttributes(lp);
                 }
             } catch (Exception e) {
@@ -358,12 +358,12 @@ public class DkmUserNotchScreen {
         // Same behaviour as the OPPO variant, gated by isVIVONotchScreen instead.
         boolean checkSuppot = isVIVONotchScreen(window);
         if (checkSuppot) {
-            int option = 0x00000000;
+            int option = View.SYSTEM_UI_FLAG_VISIBLE;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                option = 0x00000002 | 0x00000004 | 0x00000400 | 0x00000200;
+                option = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                option |= 0x00001000;
+                option |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
             window.getDecorView().setSystemUiVisibility(option);
             if (isHideStatus) {

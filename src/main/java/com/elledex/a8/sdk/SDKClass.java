@@ -538,11 +538,10 @@ public class SDKClass {
 	static Toast paytoast;
 	private static void showPayToast(String t) {
 		if (paytoast == null) {
-			// A single Toast is reused so texts replace each other. Duration 0 is
-			// Toast.LENGTH_SHORT.
-			paytoast = Toast.makeText(UnityPlayer.currentActivity, t, 0);
+			// A single Toast is reused so texts replace each other.
+			paytoast = Toast.makeText(UnityPlayer.currentActivity, t, Toast.LENGTH_SHORT);
 		}else {
-			paytoast.setDuration(0);
+			paytoast.setDuration(Toast.LENGTH_SHORT);
 			paytoast.setText(t);
 		}
 		paytoast.show();

@@ -144,7 +144,7 @@ public class SdkActivity extends Activity
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
 		// Back key asks the SDK to handle exit
-		if (event.getKeyCode() == 4)
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			AndroidClass.ExitSDK();
 		}
