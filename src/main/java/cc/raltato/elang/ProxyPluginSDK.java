@@ -59,16 +59,16 @@ public class ProxyPluginSDK {
 	private ProxyPluginSDK() {
 	};
 
-	private static ProxyPluginSDK aKSDK;
+	private static ProxyPluginSDK instance;
 
 	/**
 	 * This lazy creation has no synchronisation.
 	 */
 	public static ProxyPluginSDK getInstance() {
-		if (aKSDK == null) {
-			aKSDK = new ProxyPluginSDK();
+		if (instance == null) {
+			instance = new ProxyPluginSDK();
 		}
-		return aKSDK;
+		return instance;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

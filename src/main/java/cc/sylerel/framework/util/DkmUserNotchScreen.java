@@ -148,12 +148,12 @@ public class DkmUserNotchScreen {
             Resources res = window.getContext().getResources();
             // getIdentifier returns 0 when the platform has no such resource; result then stays
             // null and the check is false. Only a non-empty cutout config string means true.
-            int huaWei = res.getIdentifier("config_mainBuiltInDisplayCutout",
+            int cutoutConfigId = res.getIdentifier("config_mainBuiltInDisplayCutout",
                     "string", "android");
 
             String result = null;
-            if (huaWei > 0) {
-                result = res.getString(huaWei);
+            if (cutoutConfigId > 0) {
+                result = res.getString(cutoutConfigId);
             }
 
             return result != null && !TextUtils.isEmpty(result);
@@ -251,8 +251,8 @@ public class DkmUserNotchScreen {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        boolean isNoChLiHaiYi = isMIUINotchScreen(activity.getWindow());
-        if (isNoChLiHaiYi) {//小米
+        boolean isNotchScreen = isMIUINotchScreen(activity.getWindow());
+        if (isNotchScreen) {//小米
             try {
                 Method method = Window.class.getMethod("addExtraFlags",
                         int.class);
@@ -271,8 +271,8 @@ public class DkmUserNotchScreen {
     public void setOPPOFullScreenWithSystemUi(final Window window, boolean isHideStatus) {
         // Applies the same system UI options and listener as setPhoneFullScreenWithSystemUi, but
         // only when the OPPO feature check passes, and without setting the fullscreen window flag.
-        boolean checkSuppot = isOPPONotchScreen(window);
-        if (checkSuppot) {
+        boolean checkSupport = isOPPONotchScreen(window);
+        if (checkSupport) {
             int option = View.SYSTEM_UI_FLAG_VISIBLE;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 option = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
@@ -356,8 +356,8 @@ public class DkmUserNotchScreen {
     public void setVIVOFullScreenWithSystemUi(Window window, boolean isHideStatus) {
 
         // Same behaviour as the OPPO variant, gated by isVIVONotchScreen instead.
-        boolean checkSuppot = isVIVONotchScreen(window);
-        if (checkSuppot) {
+        boolean checkSupport = isVIVONotchScreen(window);
+        if (checkSupport) {
             int option = View.SYSTEM_UI_FLAG_VISIBLE;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 option = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;

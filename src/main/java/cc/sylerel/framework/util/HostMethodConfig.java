@@ -105,10 +105,10 @@ public class HostMethodConfig {
             Method method_AksdkIns=AkSDK.getMethod("getInstance");
             // getInstance is called with a null receiver, which works only because it is static.
             // The instance it returns is the receiver for closeFloat.
-            Object objCallback= method_AksdkIns.invoke(null);
+            Object objAksdk= method_AksdkIns.invoke(null);
 
             Method method_closeFloat=AkSDK.getMethod("closeFloat");
-             method_closeFloat.invoke(objCallback);
+             method_closeFloat.invoke(objAksdk);
 
 
         } catch (Exception e) {
@@ -122,10 +122,10 @@ public class HostMethodConfig {
         try {
             AkSDK = Class.forName("cc.sylerel.openapi.AkSDK");
             Method method_AksdkIns=AkSDK.getMethod("getInstance");
-            Object objCallback= method_AksdkIns.invoke(null);
+            Object objAksdk= method_AksdkIns.invoke(null);
 
             Method method_init=AkSDK.getMethod("init",Activity.class);
-            method_init.invoke(objCallback,activity);
+            method_init.invoke(objAksdk,activity);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,12 +137,12 @@ public class HostMethodConfig {
         try {
             AkSDK = Class.forName("cc.sylerel.openapi.AkSDK");
             Method method_AksdkIns=AkSDK.getMethod("getInstance");
-            Object objCallback= method_AksdkIns.invoke(null);
+            Object objAksdk= method_AksdkIns.invoke(null);
 
             Method method_getActivity=AkSDK.getMethod("getActivity");
             // On failure myActivity keeps whatever setActivity or an earlier successful lookup
             // stored, which may be null.
-            myActivity=(Activity)method_getActivity.invoke(objCallback);
+            myActivity=(Activity)method_getActivity.invoke(objAksdk);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,9 +157,9 @@ public class HostMethodConfig {
         try {
             AkSDK = Class.forName("cc.sylerel.openapi.AkSDK");
             Method method_AksdkIns=AkSDK.getMethod("getInstance");
-            Object objCallback= method_AksdkIns.invoke(null);
+            Object objAksdk= method_AksdkIns.invoke(null);
             Method method_logout=AkSDK.getMethod("logout");
-            method_logout.invoke(objCallback);
+            method_logout.invoke(objAksdk);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,9 +169,9 @@ public class HostMethodConfig {
         try {
             AkSDK = Class.forName("cc.sylerel.openapi.AkSDK");
             Method method_AksdkIns=AkSDK.getMethod("getInstance");
-            Object objCallback= method_AksdkIns.invoke(null);
-            Method method_logout=AkSDK.getMethod("pay", AkPayParam.class);
-            method_logout.invoke(objCallback,param);
+            Object objAksdk= method_AksdkIns.invoke(null);
+            Method method_pay=AkSDK.getMethod("pay", AkPayParam.class);
+            method_pay.invoke(objAksdk,param);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,21 +209,21 @@ public class HostMethodConfig {
         }
     }
     public  void getEventUtil_UploadSDKEventLog(String akEvent, SortedMap logText){
-        Class<?> eventConfig;
+        Class<?> clazz_EventUtil;
         try {
-            eventConfig = Class.forName("cc.sylerel.framework.plugin.EventUtil");
-            Method method=eventConfig.getMethod("uploadSDKEventLog",String.class,SortedMap.class);
-             method.invoke(eventConfig,akEvent,logText);
+            clazz_EventUtil = Class.forName("cc.sylerel.framework.plugin.EventUtil");
+            Method method=clazz_EventUtil.getMethod("uploadSDKEventLog",String.class,SortedMap.class);
+             method.invoke(clazz_EventUtil,akEvent,logText);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     public void getEventUtil_TrackEventForParam(String code,SortedMap logText){
-        Class<?> eventConfig;
+        Class<?> clazz_EventUtil;
         try {
-            eventConfig = Class.forName("cc.sylerel.framework.plugin.EventUtil");
-            Method method=eventConfig.getMethod("trackEventForParam",String.class,SortedMap.class);
-            method.invoke(eventConfig,code,logText);
+            clazz_EventUtil = Class.forName("cc.sylerel.framework.plugin.EventUtil");
+            Method method=clazz_EventUtil.getMethod("trackEventForParam",String.class,SortedMap.class);
+            method.invoke(clazz_EventUtil,code,logText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,12 +234,12 @@ public class HostMethodConfig {
         try {
             AkSDK = Class.forName("cc.sylerel.openapi.AkSDK");
             Method method_AksdkIns=AkSDK.getMethod("getInstance");
-            Object objCallback= method_AksdkIns.invoke(null);
+            Object objAksdk= method_AksdkIns.invoke(null);
 
             Method method_getResult=AkSDK.getMethod("getResultCallback");
             // If the SDK has no result callback, invoking onResult on null throws. The exception
             // is caught and the result is dropped.
-            Object objResult= method_getResult.invoke(objCallback);
+            Object objResult= method_getResult.invoke(objAksdk);
 
             akCallback = Class.forName("cc.sylerel.framework.callback.AkResultCallback");
             Method method_onResult=akCallback.getMethod("onResult",int.class,JSONObject.class);
@@ -258,10 +258,10 @@ public class HostMethodConfig {
         try {
             AkSDK = Class.forName("cc.sylerel.openapi.AkSDK");
             Method method_AksdkIns=AkSDK.getMethod("getInstance");
-            Object objCallback= method_AksdkIns.invoke(null);
+            Object objAksdk= method_AksdkIns.invoke(null);
 
             Method method_runOnMainThread=AkSDK.getMethod("runOnMainThread", Runnable.class);
-            method_runOnMainThread.invoke(objCallback,r);
+            method_runOnMainThread.invoke(objAksdk,r);
 
         } catch (Exception e) {
             e.printStackTrace();
