@@ -63,7 +63,7 @@ public class SDKClass {
                         AkSDK.getInstance().init(UnityPlayer.currentActivity);
                         break;
                     case 3: // login success
-                        showToast("Login Success\u6924\ue0ac\u62f7:");
+                        showToast("Login Success:");
                         try {
                             userid = jsonObj.getString("userid");
                             String token = jsonObj.getString("token");
