@@ -65,7 +65,7 @@ public class DkmPermissionAsk extends BaseDialog {
     protected void initView() {
        // Only the button closes the dialog; touches outside it are ignored.
        setCanceledOnTouchOutside(false);
-       btn_sure_ask = (Button) findViewById(ResourcesUtil.getViewID(mContext,"btn_sure_ask"));
+       btn_sure_ask = findViewById(ResourcesUtil.getViewID(mContext,"btn_sure_ask"));
 
     }
 

@@ -112,9 +112,8 @@ public class DkmUserNotchScreen {
         }
 
         // The presence of the vendor feature flag is the whole test; no cutout size is read.
-        boolean ret = window.getContext().getPackageManager().
+        return window.getContext().getPackageManager().
                 hasSystemFeature("com.oppo.feature.screen.heteromorphism");
-        return ret;
     }
     /**
      * 检查是否有刘海儿
